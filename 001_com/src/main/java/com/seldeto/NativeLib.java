@@ -46,6 +46,9 @@ public class NativeLib {
     public static native int contactlessMifareRestore(byte sector, byte block, byte keyType, byte[] key, byte size);
     public static native int MIDCardGetStatus();
     public static native String IDExchange(byte[] userinfo,int lenght);
+    public static native void ContactPowerup();
+    public static native String ContactAPDU(byte[] apdu, int len);
+    public static native String GetSwVersion();
 
     // Loads the native Online library when this class is initialized.
     static {

@@ -3,6 +3,7 @@ package com.daldelin.ypos.usdk.idcard;
 import android.util.Log;
 
 import com.seldeto.NativeLib;
+import com.daldelin.ypos.usdk.util.NumberUtil;
 
 public class IDCard {
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldelin.ypos.usdk.R;
+import com.daldelin.ypos.usdk.util.NumberUtil;
 
 /**
  * Demo screen. Open starts a card search, and Read sends the hex typed in the field to the card

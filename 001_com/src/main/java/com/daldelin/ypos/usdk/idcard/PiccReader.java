@@ -67,6 +67,7 @@ public class PiccReader {
                                     Log.d("zzy", "ticket1 = " + ticket);
                                     picccb.onSearchResult(0, cardtype);
                                     timer.cancel();
+                                    timer = new Timer();
                                 }
                             } else {
                                 ticket = 0;

@@ -3,6 +3,7 @@ package com.daldelin.ypos.usdk.mifare;
 import android.util.Log;
 
 import com.seldeto.NativeLib;
+import com.daldelin.ypos.usdk.util.NumberUtil;
 
 /**
  * Single shared instance. Every card operation copies the stored key A or key B into a new

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldelin.ypos.usdk.R;
+import com.daldelin.ypos.usdk.util.NumberUtil;
+import com.daldelin.ypos.usdk.idcard.PiccReaderCallback;
+import com.daldelin.ypos.usdk.idcard.SDKManagerCallback;
 
 /**
  * Demo screen. open() starts card polling, and write, inc, dec and read act only after a card is

@@ -2,6 +2,7 @@ package com.daldelin.ypos.usdk.mifare;
 
 import android.util.Log;
 
+import com.daldelin.ypos.usdk.idcard.PiccReaderCallback;
 import com.seldeto.NativeLib;
 
 /**

@@ -3,6 +3,7 @@ package com.daldelin.ypos.usdk.mifare;
 import android.content.Context;
 import android.util.Log;
 
+import com.daldelin.ypos.usdk.idcard.SDKManagerCallback;
 import com.seldeto.NativeLib;
 
 import java.io.BufferedOutputStream;
