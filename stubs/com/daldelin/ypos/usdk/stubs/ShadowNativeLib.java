@@ -11,7 +11,6 @@ import com.seldeto.NativeLib;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,6 +34,7 @@ public class ShadowNativeLib {
     public static final int TYPE_ID_CARD = 2;
 
     private static boolean up;
+    private static int initCount;
     private static boolean paperOut;
     private static ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private static String icCardNo = "";
@@ -93,6 +93,7 @@ public class ShadowNativeLib {
     @Implementation
     public static String initDevice(Object service) {
         up = true;
+        initCount++;
         return "";
     }
 
@@ -234,9 +235,10 @@ public class ShadowNativeLib {
 
     // ---- The start's and the tests' own calls ----
 
-    @Resetter
+    /** The device switched off, with paper, nothing printed and no card. */
     public static void reset() {
         up = false;
+        initCount = 0;
         paperOut = false;
         printed = new ByteArrayOutputStream();
         icCardNo = "";
@@ -247,6 +249,11 @@ public class ShadowNativeLib {
 
     public static boolean isUp() {
         return up;
+    }
+
+    /** How often the device was switched on: a power cycle counts one more. */
+    public static int initCount() {
+        return initCount;
     }
 
     public static void setPaperOut(boolean out) {

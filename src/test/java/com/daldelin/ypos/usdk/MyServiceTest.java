@@ -1,25 +1,47 @@
 package com.daldelin.ypos.usdk;
 
+import static com.daldelin.ypos.usdk.TestUtil.callIdling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Build;
+import android.os.Looper;
+import android.os.Vibrator;
 
+import com.daldelin.ypos.usdk.aidl.AidlAPDU;
+import com.daldelin.ypos.usdk.aidl.AidlBarcodeCallBack;
+import com.daldelin.ypos.usdk.aidl.AidlBeeper;
 import com.daldelin.ypos.usdk.aidl.AidlDeviceInfo;
 import com.daldelin.ypos.usdk.aidl.AidlDeviceService;
 import com.daldelin.ypos.usdk.aidl.AidlLed;
+import com.daldelin.ypos.usdk.aidl.AidlNFCCard;
 import com.daldelin.ypos.usdk.aidl.AidlPBOC;
+import com.daldelin.ypos.usdk.aidl.AidlScan;
 import com.daldelin.ypos.usdk.aidl.AidlTMS;
+import com.daldelin.ypos.usdk.data.BeeperPara;
 import com.daldelin.ypos.usdk.stubs.ShadowNativeLib;
+import com.daldelin.ypos.usdk.util.NumberUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
@@ -27,6 +49,8 @@ public class MyServiceTest {
 
 	@Before
 	public void bind() {
+		ShadowNativeLib.reset();
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		MyService myService = Robolectric.buildService(MyService.class).create().get();
 		service = AidlDeviceService.Stub.asInterface(myService.onBind(new Intent()));
 	}
@@ -57,5 +81,81 @@ public class MyServiceTest {
 		assertEquals(Build.MODEL, info.getModel());
 		assertEquals(Build.MANUFACTURER, info.getVName());
 		assertFalse(info.isSupportPrint());
+	}
+
+	@Test
+	public void scanAsksTheScannerAndPassesOnItsBarcode() throws Exception {
+		List<String> events = new ArrayList<String>();
+		AidlScan scan = AidlScan.Stub.asInterface(service.getScan());
+		scan.startScan(5000, new AidlBarcodeCallBack.Stub() {
+			@Override
+			public void onScanResult(String barcode) {
+				events.add("result " + barcode);
+			}
+
+			@Override
+			public void onFinish() {
+				events.add("finish");
+			}
+		});
+		Application app = RuntimeEnvironment.getApplication();
+		assertEquals("captureActivity", shadowOf(app).getNextStartedActivity().getAction());
+
+		app.sendBroadcast(new Intent("com.daldelin.myservice").putExtra("barcode", "6901234567892"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("result 6901234567892", "finish"), events);
+		scan.stopScan();
+	}
+
+	@Test
+	public void beepVibratesAndPlaysTheToneThreeTimesASecond() throws Exception {
+		BeeperPara beeper = (BeeperPara) service.getBeeper();
+		AidlBeeper.Stub.asInterface(beeper).beep(1000, 0, 0);
+		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(1000, shadowOf(vibrator).getMilliseconds());
+
+		Field field = BeeperPara.class.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		MediaPlayer player = (MediaPlayer) field.get(beeper);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
+	public void cardNumbersComeFromTheCardPresentOrTimeOut() throws Exception {
+		AidlNFCCard cards = AidlNFCCard.Stub.asInterface(service.getNFCCard());
+		ShadowNativeLib.insertContactCard("6222020000000001");
+		assertEquals("6222020000000001", callIdling(() -> cards.getICCardNo(10)));
+		ShadowNativeLib.swipeCard("6222020000000002");
+		assertEquals("6222020000000002", callIdling(() -> cards.getSwipeCardNo(10)));
+		ShadowNativeLib.presentMifareCard("A1B2C3D4");
+		assertEquals("A1B2C3D4", callIdling(() -> cards.getNFCCardNo(10)));
+
+		ShadowNativeLib.removeCards();
+		assertEquals("timeout", callIdling(() -> cards.getICCardNo(10)));
+	}
+
+	@Test
+	public void apduReachesTheContactCardAndPowerCyclesWithoutOne() throws Exception {
+		AidlAPDU apdu = AidlAPDU.Stub.asInterface(service.getApdu());
+		assertEquals(0, apdu.getCardStatus());
+		ShadowNativeLib.presentIdCard();
+		assertEquals(1, apdu.getCardStatus());
+
+		ShadowNativeLib.insertContactCard("6222020000000001", "A000000333010101");
+		byte[] select = NumberUtil.hexStr2Bytes("00A4040008A000000333010101");
+		assertEquals("9000", apdu.APDUExchange(select, select.length));
+		byte[] otherSelect = NumberUtil.hexStr2Bytes("00A4040008A000000333010102");
+		assertEquals("6A82", apdu.APDUExchange(otherSelect, otherSelect.length));
+		byte[] challenge = NumberUtil.hexStr2Bytes("0084000008");
+		assertTrue(apdu.APDUExchange(challenge, challenge.length).matches("[0-9A-F]{16}9000"));
+
+		ShadowNativeLib.removeCards();
+		int starts = ShadowNativeLib.initCount();
+		assertNull(apdu.APDUExchange(select, select.length));
+		assertEquals(starts + 1, ShadowNativeLib.initCount());
+		assertTrue(ShadowNativeLib.isUp());
 	}
 }
