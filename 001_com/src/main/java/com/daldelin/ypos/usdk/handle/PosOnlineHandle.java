@@ -34,7 +34,10 @@ public class PosOnlineHandle {
 		tcpClient.registerTcpClientListener(new TcpClientEventListener() {
 			@Override
 			public void SocketStatusChanged(ProcessType processType, StatusCode status) {
-				sendMsg(HandlerMsgType.SocketStatus, processType, status);
+				// Already on the screen's thread: dispatched at once, so the socket steps keep
+				// their place ahead of the reply.
+				mHandler.dispatchMessage(mHandler.obtainMessage(HandlerMsgType.SocketStatus.ordinal(),
+						processType.ordinal(), 0, status));
 			}
 
 			@Override
