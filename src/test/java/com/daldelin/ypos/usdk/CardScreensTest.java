@@ -1,0 +1,98 @@
+package com.daldelin.ypos.usdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daldelin.ypos.usdk.idcard.IDCardActivity;
+import com.daldelin.ypos.usdk.mifare.MifareActivity;
+import com.daldelin.ypos.usdk.stubs.ShadowNativeLib;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardScreensTest {
+
+	@Before
+	public void resetDevice() {
+		ShadowNativeLib.reset();
+	}
+
+	/** Clicks the button and returns the toast it leads to, idling the main looper for it. */
+	private static String click(Activity activity, int button) throws InterruptedException {
+		int shown = ShadowToast.shownToastCount();
+		activity.findViewById(button).performClick();
+		assertTrue(TestUtil.idleUntil(() -> ShadowToast.shownToastCount() > shown, 15000));
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static void type(Activity activity, int field, String text) {
+		((EditText) activity.findViewById(field)).setText(text);
+	}
+
+	private static String shown(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((TextView) activity.findViewById(R.id.tv_dis)).getText().toString();
+	}
+
+	@Test
+	public void idCardScreenFindsTheCardAndExchangesHex() throws Exception {
+		IDCardActivity activity = Robolectric.buildActivity(IDCardActivity.class).setup().get();
+		assertTrue(ShadowNativeLib.isUp());
+		assertEquals("Card not opened", click(activity, R.id.button_read));
+		assertEquals("time out", click(activity, R.id.button_open));
+
+		ShadowNativeLib.presentIdCard("A000000003");
+		assertEquals("Card found", click(activity, R.id.button_open));
+		assertEquals("array empty", click(activity, R.id.button_read));
+		type(activity, R.id.inputarr, "00A4040005A000000003");
+		activity.findViewById(R.id.button_read).performClick();
+		assertEquals("9000", shown(activity));
+		type(activity, R.id.inputarr, "00A4040005A000000004");
+		activity.findViewById(R.id.button_read).performClick();
+		assertEquals("6A82", shown(activity));
+
+		Thread.sleep(300);
+		assertEquals("Card found", click(activity, R.id.button_open));
+	}
+
+	@Test
+	public void mifareScreenWritesIncrementsDecrementsAndReadsABlock() throws Exception {
+		MifareActivity activity = Robolectric.buildActivity(MifareActivity.class).setup().get();
+		assertEquals("Card not opened", click(activity, R.id.button_write));
+		ShadowNativeLib.Card card = ShadowNativeLib.presentMifareCard("A1B2C3D4");
+		assertEquals("Card found", click(activity, R.id.button_open));
+
+		type(activity, R.id.section, "1");
+		type(activity, R.id.block, "1");
+		assertEquals("value empty", click(activity, R.id.button_write));
+		type(activity, R.id.blockvalue, "100");
+		assertEquals("write success", click(activity, R.id.button_write));
+		type(activity, R.id.blockvalue, "20");
+		assertEquals("inc success", click(activity, R.id.button_inc));
+		type(activity, R.id.blockvalue, "50");
+		assertEquals("dec success", click(activity, R.id.button_dec));
+		activity.findViewById(R.id.button_read).performClick();
+		assertEquals("46000000B9FFFFFF4600000001FE01FE", shown(activity));
+
+		type(activity, R.id.section, "16");
+		assertEquals("section must 0-15,block must 0-3", click(activity, R.id.button_write));
+		type(activity, R.id.section, "1");
+		type(activity, R.id.block, "4");
+		assertEquals("section must 0-15,block must 0-3", click(activity, R.id.button_read));
+
+		type(activity, R.id.block, "1");
+		ShadowNativeLib.setMifareKeyB(card, 1, new byte[] { 1, 2, 3, 4, 5, 6 });
+		assertEquals("write fail", click(activity, R.id.button_write));
+	}
+}
