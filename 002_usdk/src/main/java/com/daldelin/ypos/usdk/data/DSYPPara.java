@@ -151,6 +151,7 @@ public class DSYPPara extends AidlDSYP.Stub {
 						data.putString("value",buffer.toString());
 						msg.setData(data);
 						handler.sendMessage(msg);
+						break;
 					}
 				}	
 			}		
