@@ -129,6 +129,6 @@ public class PinpadTest {
 		assertTrue(TestUtil.idleUntil(() -> PinpadPara.mSendKeyToPinPadListener != second && keypadShown(), 10000));
 		pinpad.sendKey(27);
 		assertEquals(List.of("cancel", "input 0 27"), events);
-		assertEquals("超时", pinpad.getErrorDescription(0x23));
+		assertEquals("PINPAD调用失败，无效实参", pinpad.getErrorDescription(0x21));
 	}
 }
