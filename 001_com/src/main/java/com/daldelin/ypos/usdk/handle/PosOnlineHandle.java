@@ -24,7 +24,6 @@ public class PosOnlineHandle {
 	private final Context mContext;
 	private final Handler mHandler;
 	private final TcpClientBase tcpClient;
-	private HandlerMsgType request;
 
 	public PosOnlineHandle(Context context, Handler handler) {
 		mContext = context;
@@ -42,7 +41,8 @@ public class PosOnlineHandle {
 
 			@Override
 			public void receive(byte[] data) {
-				handleReply(data);
+				// Only asyncSendData hands replies here; sendRequest reads its reply from
+				// syncSendData.
 			}
 		});
 	}
@@ -57,7 +57,6 @@ public class PosOnlineHandle {
 
 	/** Blocks until the host answers; 0 once the reply is passed on, else 5006. */
 	private synchronized StatusCode sendRequest(HandlerMsgType type, char kind, int processingCode) {
-		request = type;
 		sendMsg(type, ProcessType.Processing, status(processingCode, type));
 		byte[] body = (kind + Build.SERIAL).getBytes(StandardCharsets.US_ASCII);
 		byte[] frame = ByteBuffer.allocate(2 + body.length).putShort((short) body.length).put(body).array();
@@ -65,15 +64,11 @@ public class PosOnlineHandle {
 		if (reply == null) {
 			return status(5006, HandlerMsgType.SocketStatus);
 		}
-		handleReply(reply);
-		return status(0, type);
-	}
-
-	private void handleReply(byte[] frame) {
-		boolean accepted = "00".equals(new String(frame, 2, frame.length - 2, StandardCharsets.US_ASCII));
-		int refused = request == HandlerMsgType.OnlineActive ? StatusCode.ACTIVATION_REFUSED
+		boolean accepted = "00".equals(new String(reply, 2, reply.length - 2, StandardCharsets.US_ASCII));
+		int refused = type == HandlerMsgType.OnlineActive ? StatusCode.ACTIVATION_REFUSED
 				: StatusCode.SIGNIN_REFUSED;
-		sendMsg(request, ProcessType.ProcessResult, status(accepted ? 0 : refused, request));
+		sendMsg(type, ProcessType.ProcessResult, status(accepted ? 0 : refused, type));
+		return status(0, type);
 	}
 
 	private StatusCode status(int code, HandlerMsgType type) {
