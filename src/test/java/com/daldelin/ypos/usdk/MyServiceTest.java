@@ -83,11 +83,8 @@ public class MyServiceTest {
 		assertFalse(info.isSupportPrint());
 	}
 
-	@Test
-	public void scanAsksTheScannerAndPassesOnItsBarcode() throws Exception {
-		List<String> events = new ArrayList<String>();
-		AidlScan scan = AidlScan.Stub.asInterface(service.getScan());
-		scan.startScan(5000, new AidlBarcodeCallBack.Stub() {
+	private static AidlBarcodeCallBack recorder(List<String> events) {
+		return new AidlBarcodeCallBack.Stub() {
 			@Override
 			public void onScanResult(String barcode) {
 				events.add("result " + barcode);
@@ -97,7 +94,14 @@ public class MyServiceTest {
 			public void onFinish() {
 				events.add("finish");
 			}
-		});
+		};
+	}
+
+	@Test
+	public void scanAsksTheScannerAndPassesOnItsBarcode() throws Exception {
+		List<String> events = new ArrayList<String>();
+		AidlScan scan = AidlScan.Stub.asInterface(service.getScan());
+		scan.startScan(5000, recorder(events));
 		Application app = RuntimeEnvironment.getApplication();
 		assertEquals("captureActivity", shadowOf(app).getNextStartedActivity().getAction());
 
@@ -105,6 +109,19 @@ public class MyServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("result 6901234567892", "finish"), events);
 		scan.stopScan();
+	}
+
+	@Test
+	public void eachScanDeliversItsOwnBarcodeOnce() throws Exception {
+		List<String> events = new ArrayList<String>();
+		AidlScan scan = AidlScan.Stub.asInterface(service.getScan());
+		for (String barcode : List.of("111", "222")) {
+			scan.startScan(5000, recorder(events));
+			RuntimeEnvironment.getApplication().sendBroadcast(
+					new Intent("com.daldelin.myservice").putExtra("barcode", barcode));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(List.of("result 111", "finish", "result 222", "finish"), events);
 	}
 
 	@Test

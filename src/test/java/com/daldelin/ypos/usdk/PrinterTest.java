@@ -1,5 +1,6 @@
 package com.daldelin.ypos.usdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,18 @@ public class PrinterTest {
 			}
 		}
 		assertTrue("centred and right-aligned text only", left > 40 && right > W - 24);
+	}
+
+	@Test
+	public void aJpgEntryWithoutImagesTakesNoRoom() throws Exception {
+		String a = "{\"content-type\":\"txt\",\"size\":2,\"bold\":0,\"position\":\"left\",\"content\":\"A\"},";
+		String b = "{\"content-type\":\"txt\",\"size\":2,\"bold\":0,\"position\":\"left\",\"content\":\"B\"}";
+		printer.print("[" + a + b + "]", null, listener);
+		byte[] aAboveB = ShadowNativeLib.printedRows();
+		printer.print("[" + a + "{\"content-type\":\"jpg\"}," + b + "]", null, listener);
+		assertEquals(List.of("start", "finish", "start", "finish"), events);
+		byte[] all = ShadowNativeLib.printedRows();
+		assertArrayEquals(aAboveB, Arrays.copyOfRange(all, aAboveB.length, all.length));
 	}
 
 	private static BinaryBitmap crop(int[] pixels, int top, int rows) {

@@ -15,16 +15,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 	private ReportServerStub server;
+	private AidlDeviceService service;
 
 	@Before
 	public void startServer() throws Exception {
 		server = new ReportServerStub();
+		MyService myService = Robolectric.buildService(MyService.class).create().get();
+		service = AidlDeviceService.Stub.asInterface(myService.onBind(new Intent()));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 	}
@@ -38,12 +42,17 @@ public class ReportTest {
 
 	@Test
 	public void eachCallFilesOneReportAndReturnsItsAnswer() throws Exception {
-		MyService myService = Robolectric.buildService(MyService.class).create().get();
-		AidlDSYP dsyp = AidlDSYP.Stub.asInterface(
-				AidlDeviceService.Stub.asInterface(myService.onBind(new Intent())).getDSYPInfo());
+		AidlDSYP dsyp = AidlDSYP.Stub.asInterface(service.getDSYPInfo());
 		assertEquals("{\"code\":0,\"report\":1}", callIdling(() -> dsyp.getInfo("orderNo=A1&amount=100", "德商优品")));
 		assertEquals("{\"code\":0,\"report\":2}", callIdling(() -> dsyp.getInfo("orderNo=A2&amount=250", "德商优品")));
 		Thread.sleep(300);
 		assertEquals(List.of("orderNo=A1&amount=100", "orderNo=A2&amount=250"), server.reports());
+	}
+
+	@Test
+	public void aThreadWithoutALooperFilesTheReportAndAnEmptyOneToasts() throws Exception {
+		assertEquals("{\"code\":0,\"report\":1}",
+				callIdling(() -> AidlDSYP.Stub.asInterface(service.getDSYPInfo()).getInfo("", "德商优品")));
+		assertEquals("参数为空，请检查数据", ShadowToast.getTextOfLatestToast());
 	}
 }

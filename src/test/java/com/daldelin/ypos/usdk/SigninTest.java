@@ -104,7 +104,7 @@ public class SigninTest {
 			}
 		};
 		StatusCode sent = new PosOnlineHandle(app, screen).asyncOnlineSignin();
-		assertEquals(0, sent.getStatusCode());
+		assertEquals(StatusCode.SIGNIN_REFUSED, sent.getStatusCode());
 		shadowOf(Looper.getMainLooper()).idle();
 		Message result = messages.get(messages.size() - 1);
 		assertEquals(HandlerMsgType.OnlineSignin, HandlerMsgType.valueOf(result.what));
@@ -126,9 +126,19 @@ public class SigninTest {
 		assertFalse(MainApplication.isActiveDone);
 	}
 
-	/** A peer that reads the request and answers the given bytes, then closes. */
-	private static int peer(byte[] answer) throws IOException {
-		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+	@Test
+	public void aRefusedActivationClosesTheDialog() throws Exception {
+		host.close();
+		peer(PropertyUtil.getPropertyInt("POS_Port"), new byte[] { 0, 2, '0', '1' });
+		tapPosSignin();
+		assertTrue(TestUtil.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000));
+		assertTrue(MainApplication.isActiveDone);
+		assertFalse(MainApplication.isSigninDone);
+	}
+
+	/** A peer on the port (0: any) that reads the request and answers the given bytes, then closes. */
+	private static int peer(int port, byte[] answer) throws IOException {
+		ServerSocket server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
 		Thread thread = new Thread(() -> {
 			try (ServerSocket s = server; Socket socket = s.accept()) {
 				socket.getInputStream().read(new byte[64]);
@@ -162,21 +172,21 @@ public class SigninTest {
 			}
 		};
 		byte[] frame = { 0, 3, 'a', 'b', 'c' };
-		TcpClientBase client = new TcpClientBase(app, "127.0.0.1", peer(frame));
+		TcpClientBase client = new TcpClientBase(app, "127.0.0.1", peer(0, frame));
 		client.registerTcpClientListener(listener);
 		assertEquals("00 03 61 62 63", hex(client.syncSendData("0102")));
 
-		client = new TcpClientBase(app, "127.0.0.1", peer(new byte[] { 0x08, 0x00 }));
+		client = new TcpClientBase(app, "127.0.0.1", peer(0, new byte[] { 0x08, 0x00 }));
 		client.registerTcpClientListener(listener);
 		assertNull(client.syncSendData(new byte[] { 1 }));
-		client = new TcpClientBase(app, "127.0.0.1", peer(new byte[] { 0, 9, 'x' }));
+		client = new TcpClientBase(app, "127.0.0.1", peer(0, new byte[] { 0, 9, 'x' }));
 		client.registerTcpClientListener(listener);
 		assertNull(client.syncSendData(new byte[] { 1 }));
 		assertNull(client.syncSendData(null));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of(5006, 5006, 5001), results);
 
-		client = new TcpClientBase(app, "127.0.0.1", peer(frame));
+		client = new TcpClientBase(app, "127.0.0.1", peer(0, frame));
 		client.registerTcpClientListener(listener);
 		client.asyncSendData(new byte[] { 1 });
 		assertTrue(TestUtil.idleUntil(() -> !received.isEmpty(), 10000));

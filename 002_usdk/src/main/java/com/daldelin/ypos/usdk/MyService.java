@@ -159,10 +159,12 @@ public class MyService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             //register an AndroidReceiver
-            receiver=new mReceiver();
-            IntentFilter filer = new IntentFilter();
-            filer.addAction("com.daldelin.myservice");
-            registerReceiver(receiver,filer);
+            if(receiver == null) {
+                receiver=new mReceiver();
+                IntentFilter filer = new IntentFilter();
+                filer.addAction("com.daldelin.myservice");
+                registerReceiver(receiver,filer);
+            }
             return null;
         }
     }

@@ -55,7 +55,7 @@ public class PosOnlineHandle {
 		return sendRequest(HandlerMsgType.OnlineSignin, 'S', StatusCode.SIGNING_IN);
 	}
 
-	/** Blocks until the host answers; 0 once the reply is passed on, else 5006. */
+	/** Blocks until the host answers; the result handed to the screen (0 if accepted, else the refusal), or 5006. */
 	private synchronized StatusCode sendRequest(HandlerMsgType type, char kind, int processingCode) {
 		sendMsg(type, ProcessType.Processing, status(processingCode, type));
 		byte[] body = (kind + Build.SERIAL).getBytes(StandardCharsets.US_ASCII);
@@ -67,8 +67,9 @@ public class PosOnlineHandle {
 		boolean accepted = "00".equals(new String(reply, 2, reply.length - 2, StandardCharsets.US_ASCII));
 		int refused = type == HandlerMsgType.OnlineActive ? StatusCode.ACTIVATION_REFUSED
 				: StatusCode.SIGNIN_REFUSED;
-		sendMsg(type, ProcessType.ProcessResult, status(accepted ? 0 : refused, type));
-		return status(0, type);
+		StatusCode result = status(accepted ? 0 : refused, type);
+		sendMsg(type, ProcessType.ProcessResult, result);
+		return result;
 	}
 
 	private StatusCode status(int code, HandlerMsgType type) {

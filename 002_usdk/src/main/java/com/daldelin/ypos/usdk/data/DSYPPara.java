@@ -3,6 +3,7 @@ package com.daldelin.ypos.usdk.data;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.util.Log;
@@ -34,10 +35,10 @@ public class DSYPPara extends AidlDSYP.Stub {
 		newInfo=dsypinfo;
 		flag=true;
 		if("".equals(newInfo)||newInfo==null){
-			Toast.makeText(mContext, "参数为空，请检查数据", Toast.LENGTH_SHORT).show();
+			handler.post(() -> Toast.makeText(mContext, "参数为空，请检查数据", Toast.LENGTH_SHORT).show());
 		}
 		if("".equals(djid)||djid==null){
-			Toast.makeText(mContext, "ID为空，请检查ID", Toast.LENGTH_SHORT).show();
+			handler.post(() -> Toast.makeText(mContext, "ID为空，请检查ID", Toast.LENGTH_SHORT).show());
 		}
 		if("德商优品".equals(djid)){
 			if(thread==null){
@@ -158,7 +159,7 @@ public class DSYPPara extends AidlDSYP.Stub {
 		}
 	}
 	
-	Handler handler = new Handler()
+	Handler handler = new Handler(Looper.getMainLooper())
 	{
 	    @Override
 	    public void handleMessage(Message msg)

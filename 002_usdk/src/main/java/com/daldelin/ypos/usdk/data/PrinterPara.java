@@ -435,11 +435,8 @@ public class PrinterPara extends AidlPrinter.Stub {
                     int bmpw = bmp[i].getWidth();
                     // Centring example: a 300-wide barcode starts at (384 - 300) / 2 = 42.
                     left = (384-bmpw)/2;
-                    if (i > 0) {
-                        // top grows by the height of the entry just before this one.
-                        top += bmp[i-1].getHeight();
-                    }
                     canvas.drawBitmap(bmp[i], left,top,paint);
+                    top += bmp[i].getHeight();
                 }
             }
         }
