@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardScreensTest {
@@ -43,6 +49,19 @@ public class CardScreensTest {
 	private static String shown(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((TextView) activity.findViewById(R.id.tv_dis)).getText().toString();
+	}
+
+	@Test
+	public void bothScreensAreLauncherEntriesBesideSignin() {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<String> entries = new ArrayList<String>();
+		for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(launcher, 0)) {
+			entries.add(info.activityInfo.name);
+		}
+		assertEquals(List.of(SigninActivity.class.getName(), IDCardActivity.class.getName(),
+				MifareActivity.class.getName()), entries);
 	}
 
 	@Test
