@@ -8,6 +8,8 @@
  */
 package com.daldelin.ypos.usdk.stubs;
 
+import static com.daldelin.ypos.usdk.TestUtil.callIdling;
+import static com.daldelin.ypos.usdk.TestUtil.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,10 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHost {
@@ -123,7 +121,7 @@ public class DeviceHost {
             GridView menu = signin.findViewById(com.daldelin.ypos.usdk.R.id.grid_menu);
             say("sign-in screen: " + menu.getAdapter().getCount() + " entries, first " + menu.getAdapter().getItem(0));
             menu.performItemClick(null, 0, 0);
-            idleUntil(() -> MainApplication.isSigninDone);
+            idleUntil(() -> MainApplication.isSigninDone, 60000);
             say("sign-in: " + ShadowToast.getTextOfLatestToast() + " (activated " + MainApplication.isActiveDone + ")");
         } finally {
             System.clearProperty("http.proxyHost");
@@ -133,23 +131,5 @@ public class DeviceHost {
 
     private static void say(String line) {
         System.out.println("[start] " + line);
-    }
-
-    /** Runs a call that blocks while the main looper delivers its result. */
-    private static <T> T callIdling(Callable<T> call) throws Exception {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        Future<T> future = executor.submit(call);
-        idleUntil(future::isDone);
-        executor.shutdown();
-        return future.get();
-    }
-
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 60000;
-        while (!condition.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
