@@ -1,6 +1,7 @@
 package com.daldelin.ypos.usdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldelin.ypos.usdk.idcard.IDCardActivity;
+import com.daldelin.ypos.usdk.idcard.PiccReaderCallback;
 import com.daldelin.ypos.usdk.mifare.MifareActivity;
 import com.daldelin.ypos.usdk.stubs.ShadowNativeLib;
 
@@ -21,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardScreensTest {
@@ -40,6 +45,35 @@ public class CardScreensTest {
 		activity.findViewById(button).performClick();
 		assertTrue(TestUtil.idleUntil(() -> ShadowToast.shownToastCount() > shown, 15000));
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The threads that run the reader's polling loop. */
+	private static long pollingThreads(Class<?> reader) {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(reader.getName() + "$"))).count();
+	}
+
+	@Test
+	public void aSearchRestartedFromItsCallbackPollsOnOneThread() throws Exception {
+		ShadowNativeLib.presentMifareCard("A1B2C3D4");
+		AtomicInteger found = new AtomicInteger();
+		PiccReaderCallback counting = (ret, cardType) -> found.incrementAndGet();
+		com.daldelin.ypos.usdk.mifare.PiccReader mifare = com.daldelin.ypos.usdk.mifare.PiccReader.getInstance();
+		mifare.startSearchCard((ret, cardType) -> {
+			mifare.stop();
+			mifare.startSearchCard(counting);
+		});
+		com.daldelin.ypos.usdk.idcard.PiccReader idcard = com.daldelin.ypos.usdk.idcard.PiccReader.getInstance();
+		idcard.startSearchCard(5000, (ret, cardType) -> {
+			idcard.stop();
+			idcard.startSearchCard(5000, counting);
+		});
+		assertTrue(TestUtil.idleUntil(() -> found.get() == 2, 5000));
+		Thread.sleep(500);
+		assertEquals(1, pollingThreads(mifare.getClass()));
+		assertEquals(1, pollingThreads(idcard.getClass()));
+		mifare.stop();
+		idcard.stop();
 	}
 
 	private static void type(Activity activity, int field, String text) {
@@ -83,6 +117,9 @@ public class CardScreensTest {
 
 		Thread.sleep(300);
 		assertEquals("Card found", click(activity, R.id.button_open));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("6A82"));
+		}
 	}
 
 	@Test
@@ -95,6 +132,8 @@ public class CardScreensTest {
 		type(activity, R.id.section, "1");
 		type(activity, R.id.block, "1");
 		assertEquals("value empty", click(activity, R.id.button_write));
+		type(activity, R.id.blockvalue, "99999999999");
+		assertEquals("value error", click(activity, R.id.button_write));
 		type(activity, R.id.blockvalue, "100");
 		assertEquals("write success", click(activity, R.id.button_write));
 		type(activity, R.id.blockvalue, "20");
@@ -106,6 +145,8 @@ public class CardScreensTest {
 
 		type(activity, R.id.section, "16");
 		assertEquals("section must 0-15,block must 0-3", click(activity, R.id.button_write));
+		type(activity, R.id.section, "99999999999");
+		assertEquals("section must 0-15,block must 0-3", click(activity, R.id.button_read));
 		type(activity, R.id.section, "1");
 		type(activity, R.id.block, "4");
 		assertEquals("section must 0-15,block must 0-3", click(activity, R.id.button_read));

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.List;
 
@@ -22,6 +23,7 @@ public class DatabasesTest {
 	public void paramsAreStoredReadUpdatedAndDeleted() {
 		ParamsDatabase db = new ParamsDatabase(RuntimeEnvironment.getApplication());
 		long id = db.insert("merchant", "M001");
+		int open = ShadowCloseGuard.getErrors().size();
 		db.insert("terminal", "T01");
 		assertTrue(id > 0);
 		assertEquals("M001", db.readParam("merchant"));
@@ -36,6 +38,7 @@ public class DatabasesTest {
 		assertEquals(1, db.delete((int) id));
 		assertNull(db.readParam("merchant"));
 		assertEquals(1, db.deleteTag("terminal"));
+		assertEquals("every read closes its cursor", open, ShadowCloseGuard.getErrors().size());
 		assertEquals(0, db.select().getCount());
 	}
 
@@ -43,6 +46,7 @@ public class DatabasesTest {
 	public void transactionsAreStoredQueriedUpdatedAndDeleted() {
 		TransDatabase db = new TransDatabase(RuntimeEnvironment.getApplication());
 		long first = db.insert("000001", "000010", "20261216", "101500", "12.34", "v1");
+		int open = ShadowCloseGuard.getErrors().size();
 		db.insert("000002", "000010", "20261216", "101600", "5.00", "v2");
 		db.insert("000003", "000011", "20261217", "090000", "7.50", "v3");
 
@@ -68,5 +72,6 @@ public class DatabasesTest {
 		assertEquals(1, db.deleteTag(TransDatabase.COL_TRANSNO, "000002"));
 		assertEquals(1, db.deleteAll());
 		assertEquals(0, db.getConsumeRecords("", null).size());
+		assertEquals("every read closes its cursor", open, ShadowCloseGuard.getErrors().size());
 	}
 }

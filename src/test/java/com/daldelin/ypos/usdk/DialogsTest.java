@@ -73,6 +73,22 @@ public class DialogsTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	@Test
+	public void hidingTheKeyboardNeedsNoFocusedView() {
+		DisplayConsumeResultDialog dialog = new DisplayConsumeResultDialog(activity, R.style.common_dialog,
+				android.R.style.Animation_Dialog) {
+			@Override
+			public void show() {
+				super.show();
+				hideSoftInput();
+			}
+		};
+		dialog.setConsumeResult(new ConsumeResult("000123", "000001", "20261216", "101500", "12.34"));
+		dialog.show();
+		assertNull(dialog.getCurrentFocus());
+		assertTrue(dialog.isShowing());
+	}
+
 	private static String text(android.view.View view) {
 		return ((TextView) view).getText().toString();
 	}

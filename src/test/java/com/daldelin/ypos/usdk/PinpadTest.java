@@ -45,7 +45,7 @@ public class PinpadTest {
 
 		@Override
 		public void onConfirm(byte[] data, boolean isNonePin) {
-			events.add("confirm " + new String(data));
+			events.add(isNonePin ? "confirm no PIN" : "confirm " + new String(data));
 		}
 	};
 
@@ -115,7 +115,7 @@ public class PinpadTest {
 		onDialogThread(() -> digit(dialog, "7").performClick());
 		onDialogThread(() -> pinpad.sendKey(101));
 		pinpad.sendKey(13);
-		assertEquals(List.of("input 0 101", "confirm ", "input 0 13"), events);
+		assertEquals(List.of("input 0 101", "confirm no PIN"), events);
 		events.clear();
 
 		pinpad.setOnPinInputListener(listener);

@@ -40,10 +40,11 @@ public class BeeperPara extends AidlBeeper.Stub {
 						Log.d(TAG,
 								"============dora AidlBeeper======count-------------"
 										+ count);
+						// mp, not the field: a later beep replaces the field's player.
 						if (count < 1) {
-							mediaPlayer.release();
+							mp.release();
 						} else {
-							mediaPlayer.start();
+							mp.start();
 						}
 					}
 				});

@@ -42,7 +42,7 @@ public class NFCCardNoPara extends AidlNFCCard.Stub {
 				synchronized (this) {
 					Log.d("tanmingyu", "第三步。。。。。。");
 					tempNo = NativeLib.getICCardNo();
-					Log.d("tanmingyu", "tempNo = " + tempNo);
+					Log.d("tanmingyu", "tempNo length = " + (tempNo == null ? 0 : tempNo.length()));
 					if (tempNo != null && !tempNo.equals("") && !tempNo.equals("FFFFFF")) {
 					Log.d("tanmingyu", "in");
 					if(c++<2){
@@ -77,7 +77,7 @@ public class NFCCardNoPara extends AidlNFCCard.Stub {
 				synchronized (this) {
 					Log.d("tanmingyu", "第三步。。。。。。");
 					tempNo = NativeLib.getSwipCardNo();
-					Log.d("tanmingyu", "tempNo = " + tempNo);
+					Log.d("tanmingyu", "tempNo length = " + (tempNo == null ? 0 : tempNo.length()));
 					if (tempNo != null && !tempNo.equals("") && !tempNo.equals("FFFFFF")) {
 					Log.d("tanmingyu", "in");
 					if(c++<2){
@@ -112,7 +112,7 @@ public class NFCCardNoPara extends AidlNFCCard.Stub {
 				synchronized (this) {
 					Log.d("tanmingyu", "第三步。。。。。。");
 					tempNo = NativeLib.getMifareCardNo();
-					Log.d("tanmingyu", "tempNo = " + tempNo);
+					Log.d("tanmingyu", "tempNo length = " + (tempNo == null ? 0 : tempNo.length()));
 					if (tempNo != null && !tempNo.equals("") && !tempNo.equals("FFFFFF")) {
 					Log.d("tanmingyu", "in");
 					if(c++<2){
@@ -176,12 +176,16 @@ public class NFCCardNoPara extends AidlNFCCard.Stub {
 				flag = false;
 			}
 		}
+		// A number the worker posted before it stopped is dropped with the stopped search.
+		handler.removeMessages(MSG_SUCCESS);
+		cardNo = "";
 
 	}
 
 	public void beep() {
 		mediaPlayer = MediaPlayer.create(mContext,
 				R.raw.beep);
+		mediaPlayer.setOnCompletionListener(mp -> mp.release());
 		mediaPlayer.start();
 	}
 

@@ -258,7 +258,8 @@ public class PinPadDialog extends Dialog implements View.OnClickListener,
 		if (this.isShowing()) {
 			dismiss();
 		}
-		if (mBuffer != null) {
+		// No digit typed confirms without a PIN.
+		if (mBuffer != null && mBuffer.length() > 0) {
 			try {
 				mListener.onConfirm(mBuffer.toString().getBytes(), false);
 				mListener.onInput(count, 13);

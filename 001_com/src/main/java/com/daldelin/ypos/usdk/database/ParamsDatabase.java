@@ -189,15 +189,19 @@ public class ParamsDatabase extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery("select " + "* from " + TABLE_NAME
 				+ " where +"+PARAM_TAG+"=?", new String[] {tagname});
 		Z32Log.d(TAG_LOG, "database readParam 2");
-		if(c.getColumnCount()==0) return null;
-		Z32Log.d(TAG_LOG, "database readParam 3");
-		// With duplicate tags, only the first row the query returns is used; no matching row gives
-		// null.
-		if (c.moveToFirst()) {
-			Z32Log.v(TAG_LOG, "database readParam 3");
-			return c.getString(c.getColumnIndex(PARAM_VULUE));
-		}else{
-			return null;
+		try {
+			if(c.getColumnCount()==0) return null;
+			Z32Log.d(TAG_LOG, "database readParam 3");
+			// With duplicate tags, only the first row the query returns is used; no matching row gives
+			// null.
+			if (c.moveToFirst()) {
+				Z32Log.v(TAG_LOG, "database readParam 3");
+				return c.getString(c.getColumnIndex(PARAM_VULUE));
+			}else{
+				return null;
+			}
+		} finally {
+			c.close();
 		}
 	}
 

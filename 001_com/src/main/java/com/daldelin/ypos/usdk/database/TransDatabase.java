@@ -213,14 +213,18 @@ public class TransDatabase extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery("select "+colName+" from " + TABLE_NAME
 				+ " where +"+whereTag+"=?", new String[] {whereValue});
 		Z32Log.v(TAG_LOG, "database readParam 2");
-		if(c.getColumnCount()==0) return null;
-		Z32Log.v(TAG_LOG, "database readParam 3");
-		// With several matches, only the first returned row is read; no match gives null.
-		if (c.moveToFirst()) {
+		try {
+			if(c.getColumnCount()==0) return null;
 			Z32Log.v(TAG_LOG, "database readParam 3");
-			return c.getString(c.getColumnIndex(colName));
-		}else{
-			return null;
+			// With several matches, only the first returned row is read; no match gives null.
+			if (c.moveToFirst()) {
+				Z32Log.v(TAG_LOG, "database readParam 3");
+				return c.getString(c.getColumnIndex(colName));
+			}else{
+				return null;
+			}
+		} finally {
+			c.close();
 		}
 	}
 	/**
@@ -237,15 +241,19 @@ public class TransDatabase extends SQLiteOpenHelper {
 		Cursor cur = db.rawQuery("select " + colName + " from " + TABLE_NAME
 				+ " where +" + whereTag + "=?", new String[] { whereValue });
 		Z32Log.v(TAG_LOG, "database getRecord 2");
-		if (cur.getColumnCount() == 0)
-			return null;
-		
-		// The index is looked up once, since the cursor holds only the requested column.
-		int colIndex = cur.getColumnIndex(colName);
-		// No matching rows yield an empty list, not null.
-		while (cur.moveToNext()){
-			String value = cur.getString(colIndex);
-			lstRecords.add(value);
+		try {
+			if (cur.getColumnCount() == 0)
+				return null;
+			
+			// The index is looked up once, since the cursor holds only the requested column.
+			int colIndex = cur.getColumnIndex(colName);
+			// No matching rows yield an empty list, not null.
+			while (cur.moveToNext()){
+				String value = cur.getString(colIndex);
+				lstRecords.add(value);
+			}
+		} finally {
+			cur.close();
 		}
 		Z32Log.v(TAG_LOG, "database getRecord 3");
 		return lstRecords;
@@ -274,20 +282,24 @@ public class TransDatabase extends SQLiteOpenHelper {
 		Cursor cur = db.rawQuery(sql,selectArgs );
 		
 		Z32Log.v(TAG_LOG, "database getConsumeRecords 2");
-		if (cur.getColumnCount() == 0)
-			return null;
-		
-		while (cur.moveToNext()){
-			String transno = cur.getString(cur.getColumnIndex(COL_TRANSNO));
-			String transbatch = cur.getString(cur.getColumnIndex(COL_BATCHNO));
-			String date = cur.getString(cur.getColumnIndex(COL_TRANSDATE));
-			String time = cur.getString(cur.getColumnIndex(COL_TRANSTIME));
-			String strAmt = cur.getString(cur.getColumnIndex(COL_TRANSAMT));
+		try {
+			if (cur.getColumnCount() == 0)
+				return null;
 			
-			// trans_value is not read and never reaches ConsumeResult.
-			ConsumeResult consumeResult = new ConsumeResult(transno,transbatch,date,time,strAmt);
-			
-			lstRecords.add(consumeResult);
+			while (cur.moveToNext()){
+				String transno = cur.getString(cur.getColumnIndex(COL_TRANSNO));
+				String transbatch = cur.getString(cur.getColumnIndex(COL_BATCHNO));
+				String date = cur.getString(cur.getColumnIndex(COL_TRANSDATE));
+				String time = cur.getString(cur.getColumnIndex(COL_TRANSTIME));
+				String strAmt = cur.getString(cur.getColumnIndex(COL_TRANSAMT));
+				
+				// trans_value is not read and never reaches ConsumeResult.
+				ConsumeResult consumeResult = new ConsumeResult(transno,transbatch,date,time,strAmt);
+				
+				lstRecords.add(consumeResult);
+			}
+		} finally {
+			cur.close();
 		}
 		Z32Log.v(TAG_LOG, "database getConsumeRecords 3");
 		return lstRecords;

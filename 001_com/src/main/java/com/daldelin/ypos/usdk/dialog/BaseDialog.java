@@ -65,8 +65,9 @@ public class BaseDialog extends Dialog {
 	
 	protected void hideSoftInput() {
 		// 隐藏软键盘
+		// The token comes from the decor view, which is there even when no view has focus.
 		InputMethodManager im = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),0);
+        im.hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(),0);
 		
 	}
 	

@@ -24,7 +24,8 @@ public class IDCard {
      */
     public byte[] transmitID(byte[] dataarr) {
         String datastr = NativeLib.IDExchange(dataarr, dataarr.length);
-        Log.d(TAG, "datastr = " + datastr);
+        // Only the length: the card's personal data stays out of the log.
+        Log.d(TAG, "datastr length = " + (datastr == null ? 0 : datastr.length()));
         if (datastr == null || "".equals(datastr)) {
             return null;
         }

@@ -85,7 +85,7 @@ public class IDCardActivity extends Activity {
                         if (resparr != null && resparr.length != 0) {
                             mRespStr = NumberUtil.byte2HexStr(resparr);
                         }
-                        Log.d(TAG, "mRespStr=" + mRespStr);
+                        Log.d(TAG, "mRespStr length=" + (mRespStr == null ? 0 : mRespStr.length()));
                         // The text view is updated through mHandler, the same path the search
                         // callbacks use from their worker threads.
                         Message msg = new Message();
@@ -148,8 +148,8 @@ public class IDCardActivity extends Activity {
 
 
     /**
-     * Returns false only when init has not finished. It returns true even if starting the search
-     * threw. The result arrives later through the callback.
+     * Returns false when init has not finished or starting the search threw, which is toasted.
+     * Otherwise the result arrives later through the callback.
      */
     public boolean open() {
         // Gives init one 200 ms wait on the calling thread before giving up.
@@ -203,6 +203,8 @@ public class IDCardActivity extends Activity {
 
             String str = "open fail-e";
             Log.i(TAG, str);
+            showToast(str);
+            return false;
         }
         return true;
     }

@@ -17,7 +17,7 @@ public class PiccReader {
 
     public int ticket = 0;
     public boolean isruning = true;
-    Thread mifareThread = null;
+    volatile Thread mifareThread = null;
     boolean isTimeOut = false;
 
     private static PiccReader m_instance = new PiccReader();
@@ -55,7 +55,8 @@ public class PiccReader {
                 int cardtype = -1;
                 @Override
                 public void run() {
-                    while (isruning) {
+                    // A thread that stop() let go ends even when a new search has started.
+                    while (isruning && mifareThread == Thread.currentThread()) {
                         synchronized (this) {
                             if (ticket > 0) {
                                 Log.d("zzy", "start getMifareCardNo");

@@ -97,9 +97,13 @@ public class MifareActivity extends Activity {
 					            showToast(str);
 								return;
 						     }
-							// Non-numeric or out-of-int-range text throws NumberFormatException
-							// here, and nothing catches it.
-							mValue = Integer.parseInt(valuestr);
+							// Text that is no int, such as one past the int range, is turned away.
+							try {
+								mValue = Integer.parseInt(valuestr);
+							} catch (NumberFormatException e) {
+								showToast("value error");
+								return;
+							}
 							
 							// Write, inc and dec always authenticate with key B.
 							int ret = card.writeBlock(mSection, mBlock, KEY_TYPE_B, mValue);
@@ -133,7 +137,12 @@ public class MifareActivity extends Activity {
 					            showToast(str);
 								return;
 						     }
-							mValue = Integer.parseInt(valuestr);
+							try {
+								mValue = Integer.parseInt(valuestr);
+							} catch (NumberFormatException e) {
+								showToast("value error");
+								return;
+							}
 							
 							int ret = card.cardINC(mSection, mBlock, KEY_TYPE_B, mValue);
 							if (ret == 0) {
@@ -167,7 +176,12 @@ public class MifareActivity extends Activity {
 					            showToast(str);
 								return;
 						     }
-							mValue = Integer.parseInt(valuestr);
+							try {
+								mValue = Integer.parseInt(valuestr);
+							} catch (NumberFormatException e) {
+								showToast("value error");
+								return;
+							}
 							
 							int ret = card.cardDEC(mSection, mBlock, KEY_TYPE_B, mValue);
 							if (ret == 0) {
@@ -303,10 +317,6 @@ public class MifareActivity extends Activity {
 			mHandler.sendMessage(msg0);
 			return false;
 		 }
-		 // The byte cast wraps the value. "256" becomes 0 and passes the range check, while "300"
-		 // becomes 44 and fails. Non-numeric text throws NumberFormatException.
-		 mSection = (byte) Integer.parseInt(sectionstr);
-		
 		 String blockstr = mBlockET.getText().toString();
 		 if("".equals(blockstr))
 		 {
@@ -316,10 +326,20 @@ public class MifareActivity extends Activity {
 			mHandler.sendMessage(msg0);
 			return false;
 		 }
-		 mBlock = (byte) Integer.parseInt(blockstr);
+		 // The range is checked on the ints, not on the bytes, so that "256" can't wrap to 0; text
+		 // that is no int counts as out of range.
+		 int section = -1;
+		 int block = -1;
+		 try {
+			 section = Integer.parseInt(sectionstr);
+			 block = Integer.parseInt(blockstr);
+		 } catch (NumberFormatException e) {
+		 }
+		 mSection = (byte) section;
+		 mBlock = (byte) block;
 		 // Accepts sections 0–15 and blocks 0–3. Any other value posts MSG_OUT_OF_BOUND and
 		 // returns false.
-		 if (mSection < 0 || mSection >= 16 || mBlock < 0 || mBlock >= 4) {
+		 if (section < 0 || section >= 16 || block < 0 || block >= 4) {
 				Log.d(TAG, "section block out of bound");
 				Message msg0 = new Message();
 				msg0.what = MSG_OUT_OF_BOUND;
@@ -386,9 +406,11 @@ public class MifareActivity extends Activity {
 			e.printStackTrace();
 			String str = "open fail-e";
 			Log.i(TAG, str);
+			showToast(str);
+			return false;
 		}
 
-		// Returns true even when starting the search threw. Only an uninitialized SDK gives false.
+		// The search started; an uninitialized SDK or a throw above gives false.
 		return true;
 
 	}

@@ -13,7 +13,7 @@ public class PiccReader {
 	public int ticket = 0;// count
 	public boolean isruning = true;
 
-	Thread mifareThread = null;
+	volatile Thread mifareThread = null;
 
 	private static PiccReader m_instance = new PiccReader();
 
@@ -47,8 +47,9 @@ public class PiccReader {
 			@Override
 			public void run() {
 
-				// poll for a card every 200ms until stopped
-				while (isruning) {
+				// poll for a card every 200ms until stopped; a thread that stop() let go ends even
+				// when a new search has started
+				while (isruning && mifareThread == Thread.currentThread()) {
 					synchronized (this) {
 						if (ticket > 0)
 						{
