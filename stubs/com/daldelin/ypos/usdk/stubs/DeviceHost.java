@@ -3,7 +3,8 @@
  * binds AidlDeviceService with the stand-ins in place (the device, the POS host, the report
  * server), runs each job as a client would, opens SigninActivity and signs in, prints what came up
  * and ends. It does only the host's part beside that: the audio output (a ShadowMediaPlayer
- * media-info provider) and the scanner app's part (the barcode broadcast).
+ * media-info provider) and the scanner app's part (the barcode broadcast, from a sender holding
+ * the scan permission).
  * Run: mvn -B -q test -Dtest=DeviceHost
  */
 package com.daldelin.ypos.usdk.stubs;
@@ -20,6 +21,7 @@ import android.widget.GridView;
 import com.daldelin.ypos.usdk.MainApplication;
 import com.daldelin.ypos.usdk.MyService;
 import com.daldelin.ypos.usdk.SigninActivity;
+import com.daldelin.ypos.usdk.TestUtil;
 import com.daldelin.ypos.usdk.aidl.AidlAPDU;
 import com.daldelin.ypos.usdk.aidl.AidlBarcodeCallBack;
 import com.daldelin.ypos.usdk.aidl.AidlBeeper;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHost {
@@ -94,17 +97,24 @@ public class DeviceHost {
             say("beeper: beeped");
 
             AidlScan scan = AidlScan.Stub.asInterface(service.getScan());
-            scan.startScan(5000, new AidlBarcodeCallBack.Stub() {
-                public void onScanResult(String barcode) {
-                    say("scan: " + barcode);
-                }
+            Future<?> scanning = TestUtil.submit(() -> {
+                scan.startScan(5000, new AidlBarcodeCallBack.Stub() {
+                    public void onScanResult(String barcode) {
+                        say("scan: " + barcode);
+                    }
 
-                public void onFinish() {
-                    say("scan: finished");
-                }
+                    public void onFinish() {
+                        say("scan: finished");
+                    }
+                });
+                return null;
             });
-            app.sendBroadcast(new Intent("com.daldelin.myservice").putExtra("barcode", "6901234567892"));
-            shadowOf(Looper.getMainLooper()).idle();
+            // The scanner app holds the permission that MyService asks of a barcode's sender.
+            shadowOf(app).grantPermissions("com.daldelin.ypos.usdk.permission.SCAN_RESULT");
+            Intent barcode = new Intent("com.daldelin.myservice").putExtra("barcode", "6901234567892");
+            idleUntil(() -> shadowOf(app).hasReceiverForIntent(barcode), 5000);
+            app.sendBroadcast(barcode);
+            idleUntil(scanning::isDone, 5000);
             scan.stopScan();
 
             AidlNFCCard cards = AidlNFCCard.Stub.asInterface(service.getNFCCard());

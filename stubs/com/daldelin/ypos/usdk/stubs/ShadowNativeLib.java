@@ -36,6 +36,7 @@ public class ShadowNativeLib {
     private static boolean up;
     private static int initCount;
     private static boolean paperOut;
+    private static boolean versionSilent;
     private static ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private static String icCardNo = "";
     private static String swipeCardNo = "";
@@ -105,7 +106,7 @@ public class ShadowNativeLib {
 
     @Implementation
     public static String GetSwVersion() {
-        return up ? String.format("Z32V1.05%02X", paperOut ? STATUS_PAPER_OUT : 0) : "";
+        return up && !versionSilent ? String.format("Z32V1.05%02X", paperOut ? STATUS_PAPER_OUT : 0) : "";
     }
 
     @Implementation
@@ -240,6 +241,7 @@ public class ShadowNativeLib {
         up = false;
         initCount = 0;
         paperOut = false;
+        versionSilent = false;
         printed = new ByteArrayOutputStream();
         icCardNo = "";
         swipeCardNo = "";
@@ -258,6 +260,11 @@ public class ShadowNativeLib {
 
     public static void setPaperOut(boolean out) {
         paperOut = out;
+    }
+
+    /** A chip that gives no firmware version, not even after a power cycle. */
+    public static void setVersionSilent(boolean silent) {
+        versionSilent = silent;
     }
 
     /** An IC card in the slot: its number, and the applications (AIDs in hex) it answers. */

@@ -1,6 +1,7 @@
 package com.daldelin.ypos.usdk;
 
 import static com.daldelin.ypos.usdk.TestUtil.callIdling;
+import static com.daldelin.ypos.usdk.TestUtil.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,9 +25,11 @@ import com.daldelin.ypos.usdk.aidl.AidlDeviceService;
 import com.daldelin.ypos.usdk.aidl.AidlLed;
 import com.daldelin.ypos.usdk.aidl.AidlNFCCard;
 import com.daldelin.ypos.usdk.aidl.AidlPBOC;
+import com.daldelin.ypos.usdk.aidl.AidlPrinter;
 import com.daldelin.ypos.usdk.aidl.AidlScan;
 import com.daldelin.ypos.usdk.aidl.AidlTMS;
 import com.daldelin.ypos.usdk.data.BeeperPara;
+import com.daldelin.ypos.usdk.data.NFCCardNoPara;
 import com.daldelin.ypos.usdk.stubs.ShadowNativeLib;
 import com.daldelin.ypos.usdk.util.NumberUtil;
 
@@ -36,15 +39,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
+	private static final String SCAN_PERMISSION = "com.daldelin.ypos.usdk.permission.SCAN_RESULT";
 	private AidlDeviceService service;
 
 	@Before
@@ -97,31 +105,70 @@ public class MyServiceTest {
 		};
 	}
 
+	private static Intent barcode(String barcode) {
+		return new Intent("com.daldelin.myservice").putExtra("barcode", barcode);
+	}
+
+	/** Starts a scan from a binder thread and waits until the scanner was asked and can answer. */
+	private static Future<?> startScan(AidlScan scan, List<String> events) throws Exception {
+		Future<?> scanning = TestUtil.submit(() -> {
+			scan.startScan(5000, recorder(events));
+			return null;
+		});
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		assertTrue(idleUntil(() -> app.peekNextStartedActivity() != null && app.hasReceiverForIntent(barcode("")), 5000));
+		assertEquals("captureActivity", app.getNextStartedActivity().getAction());
+		return scanning;
+	}
+
 	@Test
-	public void scanAsksTheScannerAndPassesOnItsBarcode() throws Exception {
+	public void scanAsksTheScannerAndPassesOnOnlyItsBarcode() throws Exception {
 		List<String> events = new ArrayList<String>();
 		AidlScan scan = AidlScan.Stub.asInterface(service.getScan());
-		scan.startScan(5000, recorder(events));
+		Future<?> scanning = startScan(scan, events);
 		Application app = RuntimeEnvironment.getApplication();
-		assertEquals("captureActivity", shadowOf(app).getNextStartedActivity().getAction());
-
-		app.sendBroadcast(new Intent("com.daldelin.myservice").putExtra("barcode", "6901234567892"));
+		app.sendBroadcast(barcode("0000000000000"));
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(), events);
+
+		shadowOf(app).grantPermissions(SCAN_PERMISSION);
+		app.sendBroadcast(barcode("6901234567892"));
+		assertTrue(idleUntil(scanning::isDone, 5000));
+		scanning.get();
 		assertEquals(List.of("result 6901234567892", "finish"), events);
-		scan.stopScan();
 	}
 
 	@Test
 	public void eachScanDeliversItsOwnBarcodeOnce() throws Exception {
 		List<String> events = new ArrayList<String>();
 		AidlScan scan = AidlScan.Stub.asInterface(service.getScan());
-		for (String barcode : List.of("111", "222")) {
-			scan.startScan(5000, recorder(events));
-			RuntimeEnvironment.getApplication().sendBroadcast(
-					new Intent("com.daldelin.myservice").putExtra("barcode", barcode));
-			shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SCAN_PERMISSION);
+		for (String code : List.of("111", "222")) {
+			Future<?> scanning = startScan(scan, events);
+			RuntimeEnvironment.getApplication().sendBroadcast(barcode(code));
+			assertTrue(idleUntil(scanning::isDone, 5000));
 		}
 		assertEquals(List.of("result 111", "finish", "result 222", "finish"), events);
+	}
+
+	@Test
+	public void aScanEndsAtItsTimeoutOrWhenStopped() throws Exception {
+		List<String> events = new ArrayList<String>();
+		AidlScan scan = AidlScan.Stub.asInterface(service.getScan());
+		scan.startScan(300, recorder(events));
+		assertEquals(List.of("finish"), events);
+		assertEquals("captureActivity", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+		Future<?> scanning = startScan(scan, events);
+		scan.stopScan();
+		scanning.get(1, TimeUnit.SECONDS);
+		assertEquals(List.of("finish"), events);
+	}
+
+	private static MediaPlayer player(Object owner, Class<?> type) throws Exception {
+		Field field = type.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		return (MediaPlayer) field.get(owner);
 	}
 
 	@Test
@@ -131,9 +178,7 @@ public class MyServiceTest {
 		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(1000, shadowOf(vibrator).getMilliseconds());
 
-		Field field = BeeperPara.class.getDeclaredField("mediaPlayer");
-		field.setAccessible(true);
-		MediaPlayer player = (MediaPlayer) field.get(beeper);
+		MediaPlayer player = player(beeper, BeeperPara.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -142,7 +187,8 @@ public class MyServiceTest {
 
 	@Test
 	public void cardNumbersComeFromTheCardPresentOrTimeOut() throws Exception {
-		AidlNFCCard cards = AidlNFCCard.Stub.asInterface(service.getNFCCard());
+		NFCCardNoPara para = (NFCCardNoPara) service.getNFCCard();
+		AidlNFCCard cards = AidlNFCCard.Stub.asInterface(para);
 		ShadowNativeLib.insertContactCard("6222020000000001");
 		assertEquals("6222020000000001", callIdling(() -> cards.getICCardNo(10)));
 		ShadowNativeLib.swipeCard("6222020000000002");
@@ -152,6 +198,12 @@ public class MyServiceTest {
 
 		ShadowNativeLib.removeCards();
 		assertEquals("timeout", callIdling(() -> cards.getICCardNo(10)));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(para, NFCCardNoPara.class)).getState());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("62220200000000") || item.msg.contains("A1B2C3D4"));
+		}
 	}
 
 	@Test
@@ -174,5 +226,17 @@ public class MyServiceTest {
 		assertNull(apdu.APDUExchange(select, select.length));
 		assertEquals(starts + 1, ShadowNativeLib.initCount());
 		assertTrue(ShadowNativeLib.isUp());
+	}
+
+	@Test
+	public void aChipThatNeverGivesItsVersionEndsTheApduAndPaperWaits() throws Exception {
+		AidlAPDU apdu = AidlAPDU.Stub.asInterface(service.getApdu());
+		AidlPrinter printer = AidlPrinter.Stub.asInterface(service.getPrinter());
+		ShadowNativeLib.setVersionSilent(true);
+		byte[] select = NumberUtil.hexStr2Bytes("00A4040008A000000333010101");
+		Future<String> exchange = TestUtil.submit(() -> apdu.APDUExchange(select, select.length));
+		Future<Boolean> paper = TestUtil.submit(() -> printer.hasPaper());
+		assertNull(exchange.get(45, TimeUnit.SECONDS));
+		assertFalse(paper.get(45, TimeUnit.SECONDS));
 	}
 }

@@ -117,6 +117,43 @@ public class PrinterTest {
 		assertArrayEquals(aAboveB, Arrays.copyOfRange(all, aAboveB.length, all.length));
 	}
 
+	@Test
+	public void everyImageOfAJpgEntryComesBeforeTheEntriesAfterIt() throws Exception {
+		Bitmap wide = Bitmap.createBitmap(W, 10, Bitmap.Config.ARGB_8888);
+		wide.eraseColor(Color.BLACK);
+		Bitmap tall = Bitmap.createBitmap(W, 20, Bitmap.Config.ARGB_8888);
+		tall.eraseColor(Color.BLACK);
+		printer.print("[{\"content-type\":\"jpg\"},"
+				+ "{\"content-type\":\"txt\",\"size\":2,\"bold\":0,\"position\":\"left\",\"content\":\"B\"}]",
+				List.of(wide, tall), listener);
+		assertEquals(List.of("start", "finish"), events);
+		byte[] rows = ShadowNativeLib.printedRows();
+		int black = 0;
+		for (int row = 0; row < 40; row++) {
+			boolean all = true;
+			for (int b = 0; b < ShadowNativeLib.ROW_BYTES; b++) {
+				all &= rows[row * ShadowNativeLib.ROW_BYTES + b] == (byte) 0xFF;
+			}
+			black += all ? 1 : 0;
+		}
+		assertEquals(30, black);
+		int text = 0;
+		for (int i = 30 * ShadowNativeLib.ROW_BYTES; i < rows.length; i++) {
+			text += rows[i] != 0 ? 1 : 0;
+		}
+		assertTrue("the text follows the images", text > 0);
+	}
+
+	@Test
+	public void aCodeThatCantBeEncodedIsLeftOutAndMalformedDataIsAnError() throws Exception {
+		String tooLong = "a".repeat(4000);
+		printer.print("[{\"content-type\":\"txt\",\"size\":2,\"bold\":0,\"position\":\"left\",\"content\":\"A\"},"
+				+ "{\"content-type\":\"two-dimension\",\"size\":200,\"content\":\"" + tooLong + "\"}]", null, listener);
+		assertEquals(List.of("start", "finish"), events);
+		printer.print("[{\"content-type\":\"txt\"", null, listener);
+		assertEquals(List.of("start", "finish", "start", "error -1"), events);
+	}
+
 	private static BinaryBitmap crop(int[] pixels, int top, int rows) {
 		int[] part = new int[W * rows];
 		System.arraycopy(pixels, top * W, part, 0, part.length);

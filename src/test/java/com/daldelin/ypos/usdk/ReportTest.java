@@ -2,6 +2,7 @@ package com.daldelin.ypos.usdk;
 
 import static com.daldelin.ypos.usdk.TestUtil.callIdling;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -50,9 +51,10 @@ public class ReportTest {
 	}
 
 	@Test
-	public void aThreadWithoutALooperFilesTheReportAndAnEmptyOneToasts() throws Exception {
-		assertEquals("{\"code\":0,\"report\":1}",
-				callIdling(() -> AidlDSYP.Stub.asInterface(service.getDSYPInfo()).getInfo("", "德商优品")));
+	public void anEmptyReportFromAThreadWithoutALooperToastsAndIsNotFiled() throws Exception {
+		assertNull(callIdling(() -> AidlDSYP.Stub.asInterface(service.getDSYPInfo()).getInfo("", "德商优品")));
 		assertEquals("参数为空，请检查数据", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		assertEquals(List.of(), server.reports());
 	}
 }

@@ -17,9 +17,14 @@ public final class TestUtil {
 	private TestUtil() {
 	}
 
+	/** Runs the call on another thread, as a binder thread would. */
+	public static <T> Future<T> submit(Callable<T> call) {
+		return EXECUTOR.submit(call);
+	}
+
 	/** Runs the call on another thread, idling the main looper until it ends. */
 	public static <T> T callIdling(Callable<T> call) throws Exception {
-		Future<T> future = EXECUTOR.submit(call);
+		Future<T> future = submit(call);
 		idleUntil(future::isDone, 60000);
 		return future.get();
 	}

@@ -29,6 +29,8 @@ import java.io.BufferedOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -39,6 +41,8 @@ public class MyService extends Service {
     private ScanTask task;
     private AidlBarcodeCallBack mAidlBarcodeCallBack;
     private mReceiver receiver;
+    // Only an app holding this permission (signature level, see the manifest) can send a barcode.
+    private static final String SCAN_PERMISSION = "com.daldelin.ypos.usdk.permission.SCAN_RESULT";
 
     private String pos_fileName = "/dev/mtk_pos_power_ctrl";	
 	private final byte POWER_OPEN = 1;
@@ -87,10 +91,11 @@ public class MyService extends Service {
 						task.execute().get(timeout, TimeUnit.MILLISECONDS);
 						} catch (InterruptedException e) {			
 						e.printStackTrace();
-						} catch (ExecutionException e) {			
+						} catch (ExecutionException | CancellationException e) {
 						e.printStackTrace();
 						} catch (TimeoutException e) {			
                     Log.d(TAG,"dev: To Get Data Out Of Time...");
+                    task.cancel(true);
                     mAidlBarcodeCallBack.onFinish();
 						}
                 }
@@ -153,6 +158,8 @@ public class MyService extends Service {
     };//end AidlDeviceService
     
     public class ScanTask extends AsyncTask<String, Integer ,String> {
+        // Counted down by the receiver once the barcode is passed on.
+        final CountDownLatch scanned = new CountDownLatch(1);
         protected String doInBackground(String... params){
             //scan code
             Intent intent=new Intent("captureActivity");
@@ -163,7 +170,13 @@ public class MyService extends Service {
                 receiver=new mReceiver();
                 IntentFilter filer = new IntentFilter();
                 filer.addAction("com.daldelin.myservice");
-                registerReceiver(receiver,filer);
+                registerReceiver(receiver,filer,SCAN_PERMISSION,null);
+            }
+            // Waits for the barcode, so that startScan's timeout can run out; stopScan and the
+            // timeout interrupt the wait.
+            try {
+                scanned.await();
+            } catch (InterruptedException e) {
             }
             return null;
         }
@@ -182,6 +195,7 @@ public class MyService extends Service {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
+                    task.scanned.countDown();
                 }
             }
         }

@@ -41,7 +41,10 @@ public class APDUPara extends AidlAPDU.Stub {
 			NativeLib.deinitDevice(null);
 			controlPower(POWER_OPEN);
 			NativeLib.initDevice(null);
-			while(Z32Info==null||"".equals(Z32Info)|Z32Info=="FFFFFF"||"FFFFFF".equals(Z32Info)){
+			// Each failure reads the version anew, for at most about 30 seconds.
+			Z32Info=null;
+			int i=30;
+			while((Z32Info==null||"".equals(Z32Info)|Z32Info=="FFFFFF"||"FFFFFF".equals(Z32Info))&&i-->0){
 				Log.d("DEVTAG","进入循环，读取版本信息。");
 				Z32Info=NativeLib.GetSwVersion();
 				Log.d("DEVTAG","读取到的版本信息："+"Z32Info = "+Z32Info);

@@ -36,9 +36,11 @@ public class DSYPPara extends AidlDSYP.Stub {
 		flag=true;
 		if("".equals(newInfo)||newInfo==null){
 			handler.post(() -> Toast.makeText(mContext, "参数为空，请检查数据", Toast.LENGTH_SHORT).show());
+			return null;
 		}
 		if("".equals(djid)||djid==null){
 			handler.post(() -> Toast.makeText(mContext, "ID为空，请检查ID", Toast.LENGTH_SHORT).show());
+			return null;
 		}
 		if("德商优品".equals(djid)){
 			if(thread==null){

@@ -47,24 +47,26 @@ public class PrinterPara extends AidlPrinter.Stub {
     }
     AidlPrinterListener mListener;
     @Override
-    public void print(String json, List<Bitmap> bitmap, AidlPrinterListener listener) throws RemoteException {
-        // The listener is kept in a field because printBitmap reports paper errors through it.
+    public synchronized void print(String json, List<Bitmap> bitmap, AidlPrinterListener listener) throws RemoteException {
+        // The listener is kept in a field because printBitmap reports paper errors through it, so
+        // prints on one printer binder run one at a time.
         mListener = listener;
         Log.d("SHUJIANQIANG", "进入打印，检查状态");
         mListener.onStart();
         myPrint(json,bitmap,mListener);
     }
     /**
-     * Print power is switched on (2) before parsing and off (3) after sending. The switch-off is
-     * skipped if the JSON fails to parse.
+     * Print power is switched on (2) before parsing and off (3) after sending, or after JSON that
+     * fails to parse, which the listener gets as error -1.
      */
     public void myPrint(String json, List<Bitmap> bitmap, AidlPrinterListener listener){
         controlPower((byte)2);
         try {
             JSONArray jsonarray = new JSONArray(json);
-            // There is one slot per JSON entry plus one per supplied image, so that images can
-            // spill past the jpg entry's own slot.
-            Bitmap[] bmparr = new Bitmap[jsonarray.length() + (bitmap == null ? 0 : bitmap.size())];
+            // Each JSON entry has a slot, and each jpg entry as many as there are images; extra
+            // shifts the later entries past the images, so that nothing overwrites them.
+            Bitmap[] bmparr = new Bitmap[jsonarray.length() * (1 + (bitmap == null ? 0 : bitmap.size()))];
+            extra = 0;
             for(int i=0;i<jsonarray.length();i++) {
                 JSONObject object = jsonarray.getJSONObject(i);
                 if(object.getString("content-type").equals("txt")){
@@ -98,7 +100,7 @@ public class PrinterPara extends AidlPrinter.Stub {
                     else{
                         isbold = false;
                     }
-                    bmparr[i] = drawTextBmp(content, fontsize,1.0f,isbold,position);;
+                    bmparr[i + extra] = drawTextBmp(content, fontsize,1.0f,isbold,position);;
                     Log.d("===","size= "+size+"\nbold= "+bold+"\nposition= "+position+"\ncontent= "+content);
                 }
                 else if(object.getString("content-type").equals("one-dimension")) {
@@ -110,10 +112,11 @@ public class PrinterPara extends AidlPrinter.Stub {
                         OneDCodebitmap = CreateOneDCode(content);
                         Log.d("SHUJIANQIANG",OneDCodebitmap+"");
                         bitmap2 = new Bitmap[] { OneDCodebitmap };
+                        bmparr[i + extra] = bitmap2[0];
                     } catch (WriterException e) {
+                        // A code that can't be encoded is left out.
                         e.printStackTrace();
                     }
-                    bmparr[i] = bitmap2[0];
                 }
                 else if(object.getString("content-type").equals("two-dimension")) {
                     int size = object.getInt("size");
@@ -124,10 +127,10 @@ public class PrinterPara extends AidlPrinter.Stub {
                         TwoDCodebitmap = CreateTwoDCode(content,size);
                         Log.d("SHUJIANQIANG",TwoDCodebitmap+"");
                         bitmap1 = new Bitmap[] { TwoDCodebitmap };
+                        bmparr[i + extra] = bitmap1[0];
                     } catch (WriterException e) {
                         e.printStackTrace();
                     }
-                    bmparr[i] = bitmap1[0];
                 }
                 else if(object.getString("content-type").equals("jpg")) { //图片
                     // 如果为空，跳过
@@ -136,15 +139,16 @@ public class PrinterPara extends AidlPrinter.Stub {
                     for (int pics = 0; pics < bitmap.size(); pics++) {
                         Log.d("SHUJIANQIANG", "第" + pics + "张图片");
                         Bitmap bitmapall = bitmap.get(pics);
-                        // Images fill consecutive slots starting at the jpg entry's index, which
-                        // can overwrite slots of later JSON entries.
-                        bmparr[i+pics] = bitmapall;
+                        // Images fill consecutive slots starting at the jpg entry's slot.
+                        bmparr[i+extra+pics] = bitmapall;
 
                     }
+                    extra += bitmap.size() - 1;
                 }
             }
             Bitmap bmp = buildBmp(bmparr);
-            int newResult = printBitmap(bmp);
+            // Nothing to print counts as printed.
+            int newResult = bmp == null ? 0 : printBitmap(bmp);
             // The listener is told of completion only when every block returned 0.
             if(newResult == 0){ //0代表打印完成
                 try {
@@ -158,6 +162,12 @@ public class PrinterPara extends AidlPrinter.Stub {
             return;
         }catch(JSONException e){
             e.printStackTrace();
+            controlPower((byte)3);
+            try {
+                mListener.onError(-1, "Malformed print data: " + e.getMessage());
+            } catch (RemoteException re) {
+                re.printStackTrace();
+            }
         }
     }
     private final byte POWER_OPEN = (byte)0x01;
@@ -406,7 +416,7 @@ public class PrinterPara extends AidlPrinter.Stub {
     }
     /**
      * Stacks every non-null bitmap top to bottom on a white canvas 384 wide, with each one centred
-     * horizontally. Null slots take up no height.
+     * horizontally. Null slots take up no height; with no bitmap at all it returns null.
      */
     private Bitmap buildBmp(Bitmap bmp[]){
         if(bmp == null){
@@ -419,6 +429,9 @@ public class PrinterPara extends AidlPrinter.Stub {
                 bmph = bmp[i].getHeight();
                 height += bmph;
             }
+        }
+        if(height == 0){
+            return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(384, height, Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -448,8 +461,8 @@ public class PrinterPara extends AidlPrinter.Stub {
     }
     public String Z32Info = null;
     /**
-     * Polls the firmware version once a second, with no limit, until it is neither empty nor
-     * "FFFFFF". Print power (2) is on only while polling.
+     * Polls the firmware version once a second, for at most about 30 seconds, until it is neither
+     * empty nor "FFFFFF"; without one it returns false. Print power (2) is on only while polling.
      */
     @Override
     public boolean hasPaper() throws RemoteException {
@@ -457,7 +470,8 @@ public class PrinterPara extends AidlPrinter.Stub {
         controlPower((byte)2);
         // 每次重新读取版本信息
         Z32Info = null;
-        while(Z32Info  == null || "".equals(Z32Info) || Z32Info == "FFFFFF" || "FFFFFF".equals(Z32Info)) {
+        int i = 30;
+        while((Z32Info  == null || "".equals(Z32Info) || Z32Info == "FFFFFF" || "FFFFFF".equals(Z32Info)) && i-- > 0) {
             Log.d("SHUJIANQIANG","进入循环，读取版本信息。");
             Z32Info = NativeLib.GetSwVersion();
             Log.d("SHUJIANQIANG","读取到的版本信息：Z32Info = "+Z32Info);
@@ -468,6 +482,10 @@ public class PrinterPara extends AidlPrinter.Stub {
             }
         }
         controlPower((byte)3);
+        if(i < 0) {
+            // The loop gave up: no version, so no status to read.
+            return false;
+        }
         Log.d("SHUJIANQIANG","获取到版本号，进行打印状态判断");
         // Characters 8 and 9 of the version string are read as one hex byte, so the string must be
         // at least 10 characters long.
