@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.daldelin.ypos.usdk.R;
 import com.daldelin.ypos.usdk.aidl.AidlOnPinInputListener;
+import com.daldelin.ypos.usdk.pinpad.PinKeyCode;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -229,7 +230,7 @@ public class PinPadDialog extends Dialog implements View.OnClickListener,
 			}
 		}
 		try {
-			mListener.onInput(count, 101);
+			mListener.onInput(count, PinKeyCode.KEY_CLEAR);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -243,7 +244,7 @@ public class PinPadDialog extends Dialog implements View.OnClickListener,
 			} else {
 				try {
 					mListener.onCancel();
-					mListener.onInput(count, 27);
+					mListener.onInput(count, PinKeyCode.KEY_CANCEL);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -262,7 +263,7 @@ public class PinPadDialog extends Dialog implements View.OnClickListener,
 		if (mBuffer != null && mBuffer.length() > 0) {
 			try {
 				mListener.onConfirm(mBuffer.toString().getBytes(), false);
-				mListener.onInput(count, 13);
+				mListener.onInput(count, PinKeyCode.KEY_ENTER);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -281,13 +282,13 @@ public class PinPadDialog extends Dialog implements View.OnClickListener,
 	public void sendKeyToPinPad(int key) {
 		Log.i(TAG, "========dora key=======" + key);
 		switch (key) {
-		case 27:
+		case PinKeyCode.KEY_CANCEL:
 			cancelPinPad();
 			break;
-		case 13:
+		case PinKeyCode.KEY_ENTER:
 			confirmPin();
 			break;
-		case 101:
+		case PinKeyCode.KEY_CLEAR:
 			deletePinPad();
 			break;
 		}

@@ -60,7 +60,7 @@ public class PrinterPara extends AidlPrinter.Stub {
      * fails to parse, which the listener gets as error -1.
      */
     public void myPrint(String json, List<Bitmap> bitmap, AidlPrinterListener listener){
-        controlPower((byte)2);
+        controlPower(PRINT_OPEN);
         try {
             JSONArray jsonarray = new JSONArray(json);
             // Each JSON entry has a slot, and each jpg entry as many as there are images; extra
@@ -158,11 +158,11 @@ public class PrinterPara extends AidlPrinter.Stub {
                     e.printStackTrace();
                 }
             }
-            controlPower((byte)3);
+            controlPower(PRINT_CLOSED);
             return;
         }catch(JSONException e){
             e.printStackTrace();
-            controlPower((byte)3);
+            controlPower(PRINT_CLOSED);
             try {
                 mListener.onError(-1, "Malformed print data: " + e.getMessage());
             } catch (RemoteException re) {
@@ -467,7 +467,7 @@ public class PrinterPara extends AidlPrinter.Stub {
     @Override
     public boolean hasPaper() throws RemoteException {
         Log.d("SHUJIANQIANG", "进入打印，检查状态");
-        controlPower((byte)2);
+        controlPower(PRINT_OPEN);
         // 每次重新读取版本信息
         Z32Info = null;
         int i = 30;
@@ -481,7 +481,7 @@ public class PrinterPara extends AidlPrinter.Stub {
                 e.printStackTrace();
             }
         }
-        controlPower((byte)3);
+        controlPower(PRINT_CLOSED);
         if(i < 0) {
             // The loop gave up: no version, so no status to read.
             return false;
