@@ -31,7 +31,7 @@ public class BaseView extends LinearLayout {
 			item.put("name", names[i]);
 			items.add(item);
 		}
-		gView = (GridView) findViewById(R.id.grid_menu);
+		gView = findViewById(R.id.grid_menu);
 		gView.setAdapter(new SimpleAdapter(context, items, R.layout.base_view_item,
 				new String[] { "icon", "name" }, new int[] { R.id.item_icon, R.id.item_name }));
 	}

@@ -67,23 +67,23 @@ public class PinPadDialog extends Dialog implements View.OnClickListener,
 
 	public void initView() {
 
-		pinText = (EditText) findViewById(R.id.pinText);
+		pinText = findViewById(R.id.pinText);
 		editable = pinText.getEditableText();
 
 		PinpadPara.setmSendKeyToPinPadListener(this);
-		this.btn0 = (Button) findViewById(R.id.keyboard_btn0);
-		this.btn1 = (Button) findViewById(R.id.keyboard_btn1);
-		this.btn2 = (Button) findViewById(R.id.keyboard_btn2);
-		this.btn3 = (Button) findViewById(R.id.keyboard_btn3);
-		this.btn4 = (Button) findViewById(R.id.keyboard_btn4);
-		this.btn5 = (Button) findViewById(R.id.keyboard_btn5);
-		this.btn6 = (Button) findViewById(R.id.keyboard_btn6);
-		this.btn7 = (Button) findViewById(R.id.keyboard_btn7);
-		this.btn8 = (Button) findViewById(R.id.keyboard_btn8);
-		this.btn9 = (Button) findViewById(R.id.keyboard_btn9);
-		this.btn_del = (ImageButton) findViewById(R.id.keyboard_btn_del);
-		this.btn_cancle = (ImageView) findViewById(R.id.keyboard_cancle);
-		this.btn_confirm = (Button) findViewById(R.id.keyboard_btn_confirm);
+		this.btn0 = findViewById(R.id.keyboard_btn0);
+		this.btn1 = findViewById(R.id.keyboard_btn1);
+		this.btn2 = findViewById(R.id.keyboard_btn2);
+		this.btn3 = findViewById(R.id.keyboard_btn3);
+		this.btn4 = findViewById(R.id.keyboard_btn4);
+		this.btn5 = findViewById(R.id.keyboard_btn5);
+		this.btn6 = findViewById(R.id.keyboard_btn6);
+		this.btn7 = findViewById(R.id.keyboard_btn7);
+		this.btn8 = findViewById(R.id.keyboard_btn8);
+		this.btn9 = findViewById(R.id.keyboard_btn9);
+		this.btn_del = findViewById(R.id.keyboard_btn_del);
+		this.btn_cancle = findViewById(R.id.keyboard_cancle);
+		this.btn_confirm = findViewById(R.id.keyboard_btn_confirm);
 
 		this.btn0.setOnClickListener(this);
 		this.btn1.setOnClickListener(this);

@@ -106,13 +106,11 @@ public class PrinterPara extends AidlPrinter.Stub {
                 else if(object.getString("content-type").equals("one-dimension")) {
                     int size = object.getInt("size");
                     String content = object.getString("content");
-                    Bitmap[] bitmap2 = null;
                     Bitmap OneDCodebitmap = null;
                     try {
                         OneDCodebitmap = CreateOneDCode(content);
                         Log.d("SHUJIANQIANG",OneDCodebitmap+"");
-                        bitmap2 = new Bitmap[] { OneDCodebitmap };
-                        bmparr[i + extra] = bitmap2[0];
+                        bmparr[i + extra] = OneDCodebitmap;
                     } catch (WriterException e) {
                         // A code that can't be encoded is left out.
                         e.printStackTrace();
@@ -121,13 +119,11 @@ public class PrinterPara extends AidlPrinter.Stub {
                 else if(object.getString("content-type").equals("two-dimension")) {
                     int size = object.getInt("size");
                     String content = object.getString("content");
-                    Bitmap[] bitmap1 = null;
                     Bitmap TwoDCodebitmap = null;
                     try {
                         TwoDCodebitmap = CreateTwoDCode(content,size);
                         Log.d("SHUJIANQIANG",TwoDCodebitmap+"");
-                        bitmap1 = new Bitmap[] { TwoDCodebitmap };
-                        bmparr[i + extra] = bitmap1[0];
+                        bmparr[i + extra] = TwoDCodebitmap;
                     } catch (WriterException e) {
                         e.printStackTrace();
                     }
@@ -170,10 +166,10 @@ public class PrinterPara extends AidlPrinter.Stub {
             }
         }
     }
-    private final byte POWER_OPEN = (byte)0x01;
-    private final byte POWER_CLOSED = (byte)0x00;
-    private final byte PRINT_OPEN = (byte)0x02;
-    private final byte PRINT_CLOSED = (byte)0x03;
+    private final byte POWER_OPEN = 0x01;
+    private final byte POWER_CLOSED = 0x00;
+    private final byte PRINT_OPEN = 0x02;
+    private final byte PRINT_CLOSED = 0x03;
     /**
      * Writes a single byte to the power-control device: 0x00 or 0x01 for power, 0x02 or 0x03 for
      * printing. Failures are only logged.
@@ -221,11 +217,9 @@ public class PrinterPara extends AidlPrinter.Stub {
 
         try {
         //设置字符编码
-            String s = null;
             // Each UTF-8 byte becomes one ISO-8859-1 character, so the QR encoder receives the raw
             // UTF-8 bytes one to one.
-            s = new String(content.getBytes("UTF-8"), "ISO-8859-1");
-            content = s;
+            content = new String(content.getBytes("UTF-8"), "ISO-8859-1");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -46,12 +46,12 @@ public class DisplayConsumeResultDialog extends BaseDialog {
 
 	private void initDialog(int style_resID) {
 		View layout = inflater.inflate(R.layout.dialog_consume_result, null);
-		txt_transNO = (TextView) layout.findViewById(R.id.txt_transNO);
-		txt_transBatch = (TextView) layout.findViewById(R.id.txt_transBatch);
-		txt_transDateTime = (TextView) layout.findViewById(R.id.txt_transDateTime);
-		txt_transAmt = (TextView) layout.findViewById(R.id.txt_transAmt);
+		txt_transNO = layout.findViewById(R.id.txt_transNO);
+		txt_transBatch = layout.findViewById(R.id.txt_transBatch);
+		txt_transDateTime = layout.findViewById(R.id.txt_transDateTime);
+		txt_transAmt = layout.findViewById(R.id.txt_transAmt);
 		// Button回退
-		LinearLayout btnBack = (LinearLayout) layout.findViewById(R.id.viewBack);
+		LinearLayout btnBack = layout.findViewById(R.id.viewBack);
 		// Cancelable, so the back key also closes the dialog, as the back view does.
 		InitTransDialog(layout, style_resID, true);
 		btnBack.setOnClickListener(new View.OnClickListener() {

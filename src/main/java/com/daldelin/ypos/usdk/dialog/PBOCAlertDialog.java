@@ -44,8 +44,8 @@ public class PBOCAlertDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public void initView() {
-		btn_cancle = (Button) findViewById(R.id.cancel);
-		btn_confirm = (Button) findViewById(R.id.confirm);
+		btn_cancle = findViewById(R.id.cancel);
+		btn_confirm = findViewById(R.id.confirm);
 		btn_cancle.setOnClickListener(this);
 		btn_confirm.setOnClickListener(this);
 	}

@@ -25,7 +25,7 @@ public class PBOCProgressDialog extends Dialog {
 	public PBOCProgressDialog(Context context, int id) {
 		super(context, id);
 		mContext = context;
-		text = (TextView)findViewById(R.id.message);
+		text = findViewById(R.id.message);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class PBOCProgressDialog extends Dialog {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// Runs on losing focus as well as gaining it. The image background must be an
 		// AnimationDrawable, or the cast throws.
-		ImageView imageView = (ImageView) findViewById(R.id.spinnerImageView);
+		ImageView imageView = findViewById(R.id.spinnerImageView);
 		AnimationDrawable spinner = (AnimationDrawable) imageView
 				.getBackground();
 		spinner.start();

@@ -49,7 +49,7 @@ public class IDCardActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.id_main);
 
-        mButtonscan = (Button) findViewById(R.id.button_open);
+        mButtonscan = findViewById(R.id.button_open);
         mButtonscan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,9 +57,9 @@ public class IDCardActivity extends Activity {
             }
         });
 
-        mValueET = (EditText) findViewById(R.id.inputarr);
+        mValueET = findViewById(R.id.inputarr);
 
-        mButtonrd = (Button) findViewById(R.id.button_read);
+        mButtonrd = findViewById(R.id.button_read);
         mButtonrd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class IDCardActivity extends Activity {
                 }
             }
         });
-        mTextView = (TextView) findViewById(R.id.tv_dis);
+        mTextView = findViewById(R.id.tv_dis);
         // This is created in onCreate, so handleMessage runs on the main thread. Search callbacks
         // post here instead of touching views directly.
         if (mHandler == null) {

@@ -73,7 +73,7 @@ public class MifareActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mifare_activity_main);
 
-		mButtonscan = (Button) findViewById(R.id.button_open);
+		mButtonscan = findViewById(R.id.button_open);
 		mButtonscan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -81,7 +81,7 @@ public class MifareActivity extends Activity {
 			}
 		});
 
-		mButtonwr = (Button) findViewById(R.id.button_write);
+		mButtonwr = findViewById(R.id.button_write);
 		mButtonwr.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -123,7 +123,7 @@ public class MifareActivity extends Activity {
 			}
 		});
 
-		mButtoninc = (Button) findViewById(R.id.button_inc);
+		mButtoninc = findViewById(R.id.button_inc);
 		mButtoninc.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -161,7 +161,7 @@ public class MifareActivity extends Activity {
 			}
 		});
 
-		mButtondec = (Button) findViewById(R.id.button_dec);
+		mButtondec = findViewById(R.id.button_dec);
 		mButtondec.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -201,7 +201,7 @@ public class MifareActivity extends Activity {
 			}
 		});
 
-		mButtonrd = (Button) findViewById(R.id.button_read);
+		mButtonrd = findViewById(R.id.button_read);
 		mButtonrd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -245,11 +245,11 @@ public class MifareActivity extends Activity {
 			}
 		});
         
-		mValueET = (EditText) findViewById(R.id.blockvalue);
-		mSectionET = (EditText) findViewById(R.id.section);
-		mBlockET = (EditText) findViewById(R.id.block);
+		mValueET = findViewById(R.id.blockvalue);
+		mSectionET = findViewById(R.id.section);
+		mBlockET = findViewById(R.id.block);
 		
-		mTextView = (TextView) findViewById(R.id.tv_dis);
+		mTextView = findViewById(R.id.tv_dis);
 
 		// A Handler built without a Looper binds to the thread running onCreate, the main thread.
 		// Messages sent from the polling thread therefore update views on the UI thread.

@@ -38,10 +38,7 @@ public class BaseDecoration {
 		Method[] methods = getClass().getMethods();
 		try
 		{
-			Method[] methodList = methods;
-			int length = methods.length;
-			for (int k = 0; k < length; k++) {
-				Method method = methodList[k];
+			for (Method method : methods) {
 				String name = method.getName();
 				if (name.startsWith("get")) {
 					start = 3;
