@@ -22,11 +22,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PosHostStub implements Closeable {
     private final ServerSocket server = new ServerSocket();
     private final Set<String> activated = ConcurrentHashMap.newKeySet();
+    private final Thread thread = new Thread(this::serve, "pos-host-stub");
 
     public PosHostStub(int port) throws IOException {
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread thread = new Thread(this::serve, "pos-host-stub");
         thread.setDaemon(true);
         thread.start();
     }
@@ -72,5 +72,10 @@ public class PosHostStub implements Closeable {
     @Override
     public void close() throws IOException {
         server.close();
+        try {
+            thread.join(); // the port is free only once the thread has left accept()
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
